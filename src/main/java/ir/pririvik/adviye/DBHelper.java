@@ -37,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		this.context = context;
 		// checkDataBase and copyDataBase both use this path, so it has to name the same file the
 		// helper opens as DB_NAME.
-		DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	@Override
