@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows the entry chosen in Fehrest; every Fehrest array is read at pos_fehrest2, so those arrays
@@ -44,11 +48,12 @@ public class Matn extends Activity
 			btn_like.setBackgroundResource(R.drawable.unlike);
 
 		if(Fehrest.search_check){
-			String fss =  "<font color='#EE0000'>" +Fehrest.search+"</font>";
-			String str = txtmatn.getText().toString();
-			// Wraps each exact, case-sensitive match in red, then parses the whole body as HTML,
-			// so any markup in it is interpreted.
-			txtmatn.setText(Html.fromHtml(str.replace(Fehrest.search, fss)));
+			SpannableString str = new SpannableString(txtmatn.getText());
+			// Colours each exact, case-sensitive match red; the body stays plain text.
+			Matcher fss = Pattern.compile(Pattern.quote(Fehrest.search)).matcher(str);
+			while (fss.find())
+				str.setSpan(new ForegroundColorSpan(0xFFEE0000), fss.start(), fss.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			txtmatn.setText(str);
 		}
 
 		btn_share.setOnClickListener(new View.OnClickListener() {

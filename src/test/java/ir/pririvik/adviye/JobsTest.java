@@ -118,14 +118,24 @@ public class JobsTest {
 		assertEquals(D.titr[90], text(matn, R.id.text_matn));
 		assertEquals(0, redSpans(matn).length);
 
+		// The body is plain text: its line breaks, spaces and <, & show as they are.
+		String body = "<b>دارچین</b> &amp;\n  دارچین";
+		SQLiteDatabase db = database();
+		ContentValues cv = new ContentValues();
+		cv.put("txt", body);
+		db.update("data", cv, "_id = ?", new String[] {"27"});
+		db.close();
 		((TextView) menu.findViewById(R.id.auto_search)).setText("دارچین");
 		matn = read(open(menu, R.id.btn_find), 0);
 		assertEquals(D.titr[26], text(matn, R.id.text_titr));
+		assertEquals(body, text(matn, R.id.text_matn));
 		ForegroundColorSpan[] red = redSpans(matn);
-		assertEquals(1, red.length);
-		assertEquals(0xFFEE0000, red[0].getForegroundColor());
+		assertEquals(2, red.length);
 		Spanned shown = (Spanned) ((TextView) matn.findViewById(R.id.text_matn)).getText();
-		assertEquals("دارچین", shown.subSequence(shown.getSpanStart(red[0]), shown.getSpanEnd(red[0])).toString());
+		for (ForegroundColorSpan span : red) {
+			assertEquals(0xFFEE0000, span.getForegroundColor());
+			assertEquals("دارچین", shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
+		}
 	}
 
 	@Test
