@@ -35,7 +35,7 @@ public static int [] back={R.drawable.list_aks, R.drawable.list_jok,
 	R.drawable.list_jomalat};
 static int viewCounter;
 /**
- * This is static and never reset, so it starts at -1 only for the first list shown in the process.
+ * Static for the static adapter; onCreate resets it to -1, so each new list slides its rows in.
  */
 public static int lastPosition = -1;
 	@Override
@@ -43,6 +43,7 @@ public static int lastPosition = -1;
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fehrest2);
+		lastPosition = -1;
 		
 	
 		 
