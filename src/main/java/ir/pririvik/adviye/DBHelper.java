@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * Opens a prebuilt SQLite file copied from assets instead of creating a schema, then opens a fresh
- * connection for every query or write.
+ * connection for every write; the queries share one open connection.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -108,33 +108,33 @@ public class DBHelper extends SQLiteOpenHelper {
     	
     	
     public Cursor getAll(){
-        // The connection stays open because the returned cursor reads from it. Each call replaces
-        // the db reference.
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        // The connection stays open because the returned cursor reads from it. The getters share
+        // it and open a new one only when none is open.
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		Cursor c=db.rawQuery("SELECT * FROM slim ", null);
 		return c;
 	}
 
 	public Cursor getSpec(int cat){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		Cursor c=db.rawQuery("SELECT * FROM data where cat="+cat , null);
 		return c;
 	}
 	
 	public Cursor getlast(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		Cursor c=db.rawQuery("SELECT * FROM sale" , null);
 		return c;
 	}
 
 	public Cursor getLiked(){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		Cursor c=db.rawQuery("SELECT * FROM data where like=1" , null);
 		return c;
 	}
 	
 	public Cursor CheckLike(int num){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         Cursor c=db.rawQuery("SELECT * FROM sale where pos="+num ,null);
         return c;
         }
@@ -154,7 +154,7 @@ public class DBHelper extends SQLiteOpenHelper {
     
     public void Dellike2(int num){
         db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        db.delete("liked","_id="+num+"1", null);
+        db.delete("liked","_id="+num, null);
         db.close();
         
         }
@@ -166,7 +166,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     
     public Cursor Search(String name){
-        db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         String Serch = "SELECT * FROM data WHERE txt like ?";
         // The name is bound as an argument and wrapped in % for a substring match. Any % or _
         // typed in it also acts as a wildcard.

@@ -411,6 +411,7 @@ public class Fehrest extends Activity implements View.OnClickListener {
 			moveToNext();
 			rowIndex++;
 		}
+		cursor.close();
 	}
 
 
