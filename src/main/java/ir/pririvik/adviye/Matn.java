@@ -50,9 +50,9 @@ public class Matn extends Activity
 		if(Fehrest.search_check){
 			SpannableString str = new SpannableString(txtmatn.getText());
 			// Colours each exact, case-sensitive match red; the body stays plain text.
-			Matcher fss = Pattern.compile(Pattern.quote(Fehrest.search)).matcher(str);
-			while (fss.find())
-				str.setSpan(new ForegroundColorSpan(0xFFEE0000), fss.start(), fss.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			Matcher match = Pattern.compile(Pattern.quote(Fehrest.search)).matcher(str);
+			while (match.find())
+				str.setSpan(new ForegroundColorSpan(0xFFEE0000), match.start(), match.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			txtmatn.setText(str);
 		}
 
