@@ -120,11 +120,9 @@ public class JobsTest {
 
 		// The body is plain text: its line breaks, spaces and <, & show as they are.
 		String body = "<b>دارچین</b> &amp;\n  دارچین";
-		SQLiteDatabase db = database();
 		ContentValues cv = new ContentValues();
 		cv.put("txt", body);
-		db.update("data", cv, "_id = ?", new String[] {"27"});
-		db.close();
+		updateRow(27, cv);
 		((TextView) menu.findViewById(R.id.auto_search)).setText("دارچین");
 		matn = read(open(menu, R.id.btn_find), 0);
 		assertEquals(D.titr[26], text(matn, R.id.text_titr));
@@ -291,9 +289,13 @@ public class JobsTest {
 	}
 
 	private static void setLike(int id, int like) {
-		SQLiteDatabase db = database();
 		ContentValues cv = new ContentValues();
 		cv.put("like", like);
+		updateRow(id, cv);
+	}
+
+	private static void updateRow(int id, ContentValues cv) {
+		SQLiteDatabase db = database();
 		db.update("data", cv, "_id = ?", new String[] {String.valueOf(id)});
 		db.close();
 	}
