@@ -155,9 +155,9 @@ public static int lastPosition = -1;
 				// Only rows with a higher position than the last one bound slide up, one row
 				// height over 600 ms. Rows bound while scrolling back up do not animate.
 				if (position > lastPosition) {
-					TranslateAnimation localTranslateAnimation  = new TranslateAnimation( Animation.RELATIVE_TO_SELF, 0.0F,  Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0F);
-					localTranslateAnimation.setDuration(600L);
-					convertView.startAnimation(localTranslateAnimation);
+					TranslateAnimation slideUp  = new TranslateAnimation( Animation.RELATIVE_TO_SELF, 0.0F,  Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0F);
+					slideUp.setDuration(600L);
+					convertView.startAnimation(slideUp);
 					}
 					lastPosition = position;
 					holder.text2.setText(sms[position]);
