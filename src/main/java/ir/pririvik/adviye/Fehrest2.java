@@ -72,13 +72,13 @@ public static int lastPosition = -1;
 		private LayoutInflater mInflater;
 		public Context con;
 		 
-		public String[] sms;
+		public String[] titr;
 		public EfficientAdapter(Context context,String [] list) 
 		{
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
 			con = context;
-			sms = list;
+			titr = list;
 			}
 
 			/**
@@ -89,7 +89,7 @@ public static int lastPosition = -1;
 			public int getCount() 
 			{
 			
-				return sms.length;
+				return titr.length;
 			}
 
 			/**
@@ -100,7 +100,7 @@ public static int lastPosition = -1;
 			public Object getItem(int position) 
 			{
 			
-				return sms[position];
+				return titr[position];
 			}
 
 			/**
@@ -160,7 +160,7 @@ public static int lastPosition = -1;
 					convertView.startAnimation(slideUp);
 					}
 					lastPosition = position;
-					holder.text2.setText(sms[position]);
+					holder.text2.setText(titr[position]);
 					holder.line.setImageResource(back[Fehrest.pos]);
 					// Fehrest.like has the same index order as the titles, so position selects the
 					// matching row. 1 shows the liked icon.
