@@ -41,7 +41,7 @@ public class Fehrest extends Activity implements View.OnClickListener {
 	public static int select_serch;
 	public static String onvan;
 	int rowIndex;
-	Button btn_soalat , btn_tosiyeha ,Btn_liked ,Btn_harakat ;
+	Button btn_khavas , btn_tosiyeha ,Btn_liked ,Btn_shenakht ;
 	ImageView text_site;
 	RelativeLayout rel_btnss,rel_titr;
 	
@@ -92,18 +92,18 @@ public class Fehrest extends Activity implements View.OnClickListener {
 		
 		text_serch=(AutoCompleteTextView) findViewById(R.id.auto_search);
 		
-		btn_soalat = (Button) findViewById(R.id.btn_khavas);
+		btn_khavas = (Button) findViewById(R.id.btn_khavas);
 		Btn_liked = (Button) findViewById(R.id.Btn_liked);
 		btn_tosiyeha = (Button) findViewById(R.id.btn_tosiyeha);
-		Btn_harakat = (Button) findViewById(R.id.Btn_shenakht);
+		Btn_shenakht = (Button) findViewById(R.id.Btn_shenakht);
 		btn_about=(Button) findViewById(R.id.btn_about);
 		btn_find = (Button) findViewById(R.id.btn_find);
 		
-		btn_soalat.setOnClickListener(this);
+		btn_khavas.setOnClickListener(this);
 		Btn_liked.setOnClickListener(this);
 		btn_tosiyeha.setOnClickListener(this);
 		btn_find.setOnClickListener(this);
-		Btn_harakat.setOnClickListener(this);
+		Btn_shenakht.setOnClickListener(this);
 		btn_about.setOnClickListener(this);	
 		text_site = (ImageView) findViewById(R.id.image_logo);
 		text_hotel=(TextView) findViewById(R.id.text_hotel);
