@@ -407,8 +407,7 @@ public class Fehrest extends Activity implements View.OnClickListener {
 			cat1[rowIndex] = cursor.getInt(1);
 			like[rowIndex] = cursor.getInt(4);
 			jadid[rowIndex] = cursor.getInt(5);
-			cursor.
-			moveToNext();
+			cursor.moveToNext();
 			rowIndex++;
 		}
 		cursor.close();
