@@ -107,34 +107,40 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     	
     	
-    public Cursor getAll(){
-        // The connection stays open because the returned cursor reads from it. The getters share
-        // it and open a new one only when none is open.
+    /**
+     * The queries share one connection and open a new one only when none is open.
+     */
+    private void openIfClosed(){
         if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    }
+
+    public Cursor getAll(){
+        // The connection stays open because the returned cursor reads from it.
+        openIfClosed();
 		Cursor c=db.rawQuery("SELECT * FROM slim ", null);
 		return c;
 	}
 
 	public Cursor getSpec(int cat){
-        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        openIfClosed();
 		Cursor c=db.rawQuery("SELECT * FROM data where cat="+cat , null);
 		return c;
 	}
 	
 	public Cursor getlast(){
-        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        openIfClosed();
 		Cursor c=db.rawQuery("SELECT * FROM sale" , null);
 		return c;
 	}
 
 	public Cursor getLiked(){
-        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        openIfClosed();
 		Cursor c=db.rawQuery("SELECT * FROM data where like=1" , null);
 		return c;
 	}
 	
 	public Cursor CheckLike(int num){
-        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        openIfClosed();
         Cursor c=db.rawQuery("SELECT * FROM sale where pos="+num ,null);
         return c;
         }
@@ -166,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     
     public Cursor Search(String name){
-        if (db == null || !db.isOpen()) db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        openIfClosed();
         String Serch = "SELECT * FROM data WHERE txt like ?";
         // The name is bound as an argument and wrapped in % for a substring match. Any % or _
         // typed in it also acts as a wildcard.
